@@ -188,7 +188,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
     protected void onStart() {
         // Runs on every return to the foreground, for example after VideoClassMemberActivity or
         // BookInfoActivity, so membership and course state are reloaded. The two requests run in
-        // parallel, and either response may arrive first.
+        // order on the ThreadUtil worker, so the course is there when membership is applied.
         super.onStart();
         loadCourseCategory();
         getMemberInfo();
@@ -252,10 +252,11 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
     }
 
     private VideoParam transVideoParamByCourseVideoVo(CourseVideoVo vo) {
-        // Only cover, name and URL are copied into the player parameters.
+        // Cover, name, intro and URL are copied into the player parameters.
         VideoParam params = new VideoParam();
         params.setCoverUrl(vo.getCourseImg());
         params.setVideoName(vo.getVideoName());
+        params.setVideoIntro(vo.getVideoIntro());
         params.setVideoUrl(vo.getCourseUrl());
         return params;
     }

@@ -1,0 +1,7 @@
+package com.example.bzc.myteacher.reader.model;
+
+/**
+ * A membership classify.
+ */
+public class MemberClassifyVo {
+}
