@@ -221,6 +221,13 @@ public class VideoPlayer extends BasePlayer implements SurfaceHolder.Callback, V
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(timeUpdate);
+        mediaPlayer.release();
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
         mediaPlayer.setDisplay(holder);
