@@ -578,9 +578,11 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
                                 if (code == 0) {
                                     //兑换成功需要刷新课程状态
                                     exchange=true;
-                                    // exchange is now true, so onTimeUpdate no longer pauses. A
-                                    // player paused by the trial limit is resumed here, and its
-                                    // time tip is hidden.
+                                    // exchange is now true, so onTimeUpdate no longer pauses. The
+                                    // play button and the full duration come back, and a player
+                                    // paused by the trial limit is resumed with its time tip hidden.
+                                    videoPlayer.setPlayBtnCanShow(true);
+                                    videoPlayer.setDuration(videoPlayer.getDuration());
                                     if(videoPlayer.isPause()){
                                         videoPlayer.play();
                                         videoPlayer.hiddTimeTip();

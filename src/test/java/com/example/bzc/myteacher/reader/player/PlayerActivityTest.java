@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,6 +162,8 @@ public class PlayerActivityTest {
         assertEquals(10, BackendStub.points);
         assertFalse(player().isPause());
         assertEquals(View.GONE, view(R.id.time_tip_tv).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.play_btn).getVisibility());
+        assertEquals(60000, ((SeekBar) view(R.id.seek_bar)).getMax());
         assertEquals(View.GONE, view(R.id.exchange_layout).getVisibility());
         play(10);
         assertFalse(player().isPause());

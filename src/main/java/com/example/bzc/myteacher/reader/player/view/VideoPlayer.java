@@ -156,6 +156,13 @@ public class VideoPlayer extends BasePlayer implements SurfaceHolder.Callback, V
         seekBar.setMax(duration);
     }
 
+    /**
+     * The video's length in milliseconds, or 0 before it is prepared.
+     */
+    public int getDuration() {
+        return prepared ? mediaPlayer.getDuration() : 0;
+    }
+
     @Override
     public void onClick(View v) {
         // The screen sets the listener once its course has loaded.
