@@ -428,7 +428,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
     public void setWatchCounts(long id) {
         String url = Contance.VIDEO_COUNTS + "?videoId=" + id;
 
-        HttpRequest request1 = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .build();
         // The request runs on a ThreadUtil worker. Results are applied through runOnUiThread
@@ -436,7 +436,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
         ThreadUtil.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                request1.get(new RequestCallback() {
+                request.get(new RequestCallback() {
                     @Override
                     public void onSuccess(final String result) {
                         System.out.println("视频点击统计--" + result);
@@ -460,13 +460,13 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
 
     private void loadCourseCategory() {
         String url = Contance.URL_COURSE + "/" + courseId;
-        HttpRequest request1 = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .build();
         ThreadUtil.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                request1.get(new RequestCallback() {
+                request.get(new RequestCallback() {
                     @Override
                     public void onSuccess(final String result) {
                         System.out.println("课程详情--" + result);
@@ -560,13 +560,13 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
         // Both confirmation dialogs post to this same endpoint. The request does not say which
         // dialog was confirmed.
         String url = Contance.BASE_URL + "v1/book/course/" + courseVo.getId() + "/exchange";
-        HttpRequest request1 = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .build();
         ThreadUtil.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                request1.post(new RequestCallback() {
+                request.post(new RequestCallback() {
                     @Override
                     public void onSuccess(final String result) {
                         System.out.println("兑换课程--" + result);
