@@ -160,7 +160,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
         initYueYaDialog();
     }
 
-    private void initPayOrExchangeCousre() {
+    private void initPayOrExchangeCourse() {
         // Member-rights exchange applies only to memberType 3 with remaining count above 0.
         // courseVo may still be null here because the course request can finish after the member
         // request.
@@ -369,7 +369,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
                 startActivity(intent);
                 break;
             case R.id.exchange_tv:
-                // Mirrors the condition in initPayOrExchangeCousre, so the confirmation dialog
+                // Mirrors the condition in initPayOrExchangeCourse, so the confirmation dialog
                 // matches the kind of exchange offered.
                 if (member && memberType == 3 && courseVo.getCount()>0) {
                     exchangeDialog.showDialog();
@@ -541,7 +541,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
 
                                     // Called only after member and memberType are set, because the
                                     // layout choice depends on both.
-                                    initPayOrExchangeCousre();
+                                    initPayOrExchangeCourse();
                                 }
                             }
                         });
@@ -585,7 +585,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
                                     videoPlayer.setDuration(videoPlayer.getDuration());
                                     if(videoPlayer.isPause()){
                                         videoPlayer.play();
-                                        videoPlayer.hiddTimeTip();
+                                        videoPlayer.hideTimeTip();
                                     }
                                     Toast.makeText(PlayerActivity.this, "兑换成功", Toast.LENGTH_SHORT).show();
                                     // Either dialog may have started the request, so both are
@@ -725,7 +725,7 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
     @Override
     public void onSwitchVideo(CourseVideoVo courseVideoVo) {
         currentVideo = transVideoParamByCourseVideoVo(courseVideoVo);
-        videoPlayer.swichVideo(currentVideo);
+        videoPlayer.switchVideo(currentVideo);
         courseNameTv.setText(currentVideo.getVideoName());
         courseContentTv.setText(currentVideo.getVideoIntro());
 

@@ -94,7 +94,7 @@ public class VideoPlayer extends BasePlayer implements SurfaceHolder.Callback, V
     /**
      * Plays another video in place of the current one.
      */
-    public void swichVideo(VideoParam param) {
+    public void switchVideo(VideoParam param) {
         setParams(param);
     }
 
@@ -145,7 +145,7 @@ public class VideoPlayer extends BasePlayer implements SurfaceHolder.Callback, V
         timeTipTv.setVisibility(VISIBLE);
     }
 
-    public void hiddTimeTip() {
+    public void hideTimeTip() {
         timeTipTv.setVisibility(GONE);
     }
 
