@@ -701,9 +701,9 @@ public class PlayerActivity extends BaseActivity implements BasePlayer.VideoList
         //竖屏
         int height = DensityUtil.dip2px(this, 200);
         int width = DensityUtil.getWidth(this);
-        int rotation = getScreenOrientation();
+        int orientation = getScreenOrientation();
         // Anything other than plain LANDSCAPE, including REVERSE_LANDSCAPE, switches to landscape.
-        if (rotation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // Sizes are read before the rotation takes effect, so the current screen height
             // becomes the landscape width. Example: a 1080×2340 portrait screen gives 2340 wide
